@@ -1,0 +1,8 @@
+package com.we.base.live.param;
+
+import lombok.Data;
+
+@Data
+public class LiveRoomTeacherListParam {
+    private long currentUserId;
+}
