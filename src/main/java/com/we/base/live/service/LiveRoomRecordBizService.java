@@ -84,11 +84,9 @@ public class LiveRoomRecordBizService implements ILiveRoomRecordBizService {
      * @param userId
      */
     private void execute(long roomId, long userId) {
+        List<LiveFileDto> allFiles = liveFileBaseService.getAllFiles(roomId);
         ExecutorService executorService = Executors.newFixedThreadPool(1);
-        executorService.execute(() -> {
-            List<LiveFileDto> allFiles = liveFileBaseService.getAllFiles(roomId);
-            downloadFiles(allFiles, userId);
-        });
+        executorService.execute(() -> downloadFiles(allFiles, userId));
         executorService.shutdown();
     }
 
