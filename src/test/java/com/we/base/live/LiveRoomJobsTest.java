@@ -118,13 +118,17 @@ class LiveRoomJobsTest {
     void teacherListIsPagedWithClassesAndViewers() {
         long first = roomService.add(addParam("一", 1001, 301L)).getId();
         roomService.add(addParam("二", 1001, 302L));
-        roomService.add(addParam("三", 1001, 301L));
+        long ended = roomService.add(addParam("三", 1001, 301L)).getId();
         roomService.add(addParam("别人的", 2001, 301L));
         setStatus(first, 2);
         join(first, 2001);
+        setStatus(ended, 4);
+        jdbc.update("insert into live_video (room_id, view_count) values (?, 5)", ended);
 
         LiveRoomTeacherListParam param = new LiveRoomTeacherListParam();
         param.setCurrentUserId(1001);
+        assertThat(roomService.list4teacher(param, new Page(2)).getList()).first()
+                .satisfies(row -> assertThat(row.getViewCount()).isEqualTo(5));
         Page<LiveRoomBizDto> page = new Page<>(2);
         page.setPageNo(2);
         page = roomService.list4teacher(param, page);
