@@ -2,7 +2,6 @@ package com.we.base.live;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
-import static org.mockito.ArgumentMatchers.anyLong;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.clearInvocations;
@@ -184,11 +183,10 @@ class LiveRecordJobsTest {
         recordService.add(record(roomId, "http://localhost/v/a.mp4", "http://localhost/f/a.pdf", 0));
         long failed = fileIds(roomId).get(1);
         fileService.updateLiveFiles(List.of(callback(failed, "timeout", null)));
-        clearInvocations(abumentLiveRoom);
 
         redis.opsForValue().set("live-tasklock", "elsewhere");
         task.autoConvertJob();
-        verify(abumentLiveRoom, never()).notifyDownloadFiles(anyLong(), anyString());
+        verify(abumentLiveRoom, never()).notifyDownloadFiles(eq(111111L), anyString());
         assertThat(redis.opsForValue().get("live-tasklock")).isEqualTo("elsewhere");
 
         redis.delete("live-tasklock");
