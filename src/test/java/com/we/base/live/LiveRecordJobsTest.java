@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
@@ -29,6 +30,7 @@ import com.we.core.db.page.Page;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -190,8 +192,14 @@ class LiveRecordJobsTest {
         assertThat(redis.opsForValue().get("live-tasklock")).isEqualTo("elsewhere");
 
         redis.delete("live-tasklock");
+        AtomicLong lockSeconds = new AtomicLong();
+        doAnswer(call -> {
+            lockSeconds.set(redis.getExpire("live-tasklock"));
+            return call.callRealMethod();
+        }).when(abumentLiveRoom).notifyDownloadFiles(eq(111111L), anyString());
         task.autoConvertJob();
         assertThat(idsHandedOver(111111)).containsExactly(failed);
+        assertThat(lockSeconds.get()).as("a lock left by a stopped holder must expire").isPositive();
         assertThat(redis.hasKey("live-tasklock")).isFalse();
     }
 }

@@ -28,6 +28,9 @@ public class LiveFileDownloadTask {
 
     private final static String KEY = "live-tasklock";
 
+    // a lock left by a holder that stopped mid-run expires well before the next day's run
+    private final static long LOCK_SECONDS = 60 * 60;
+
     /**
      * Fires daily at 22:00:00 on every instance; the lock below picks one.
      */
@@ -37,7 +40,7 @@ public class LiveFileDownloadTask {
         long lock = 0l;
         try {
             // a redis lock ensures only one instance runs the job
-            lock = redisDao.setIfAbsent(KEY, LOCK);
+            lock = redisDao.setIfAbsent(KEY, LOCK, LOCK_SECONDS);
             logger.info("是否获取到锁:" + lock);
             if (lock == 1) {
                 logger.info("获取到锁，执行任务!");
