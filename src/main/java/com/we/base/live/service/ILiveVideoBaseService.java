@@ -2,7 +2,6 @@ package com.we.base.live.service;
 
 import com.we.base.live.dto.LiveVideoDto;
 import com.we.base.live.param.LiveVideoAddParam;
-import com.we.base.live.param.LiveVideoUpdateParam;
 
 public interface ILiveVideoBaseService {
 
@@ -10,7 +9,7 @@ public interface ILiveVideoBaseService {
 
     long addOne(LiveVideoAddParam addParam);
 
-    int updateOne(LiveVideoUpdateParam updateParam);
+    int addViewCount(long id);
 
     int deleteByRoomId(long roomId);
 }

@@ -2,7 +2,6 @@ package com.we.base.live.service;
 
 import com.we.base.live.dto.LiveVideoDto;
 import com.we.base.live.param.LiveVideoAddParam;
-import com.we.base.live.param.LiveVideoUpdateParam;
 
 import org.springframework.jdbc.core.namedparam.BeanPropertySqlParameterSource;
 import org.springframework.stereotype.Service;
@@ -22,8 +21,8 @@ public class LiveVideoBaseService extends LiveJdbcSupport implements ILiveVideoB
     }
 
     @Override
-    public int updateOne(LiveVideoUpdateParam updateParam) {
-        return jdbc.update("update live_video set view_count = ? where id = ?", updateParam.getViewCount(), updateParam.getId());
+    public int addViewCount(long id) {
+        return jdbc.update("update live_video set view_count = view_count + 1 where id = ?", id);
     }
 
     @Override

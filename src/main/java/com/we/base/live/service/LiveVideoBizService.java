@@ -7,7 +7,6 @@ import com.we.base.live.enums.LiveFileTypeEnum;
 import com.we.base.live.param.LiveFileAddParam;
 import com.we.base.live.param.LiveRoomRecordParam;
 import com.we.base.live.param.LiveVideoAddParam;
-import com.we.base.live.param.LiveVideoUpdateParam;
 import com.we.core.common.util.DateUtil;
 import com.we.core.common.util.ExceptionUtil;
 import com.we.core.common.util.Util;
@@ -68,10 +67,7 @@ public class LiveVideoBizService implements ILiveVideoBizService {
      * @return
      */
     private int updateViewCount(LiveVideoDto byRoomId) {
-        LiveVideoUpdateParam liveVideoUpdateParam = new LiveVideoUpdateParam();
-        liveVideoUpdateParam.setId(byRoomId.getId());
-        liveVideoUpdateParam.setViewCount(byRoomId.getViewCount() + 1);
-        return liveVideoBaseService.updateOne(liveVideoUpdateParam);
+        return liveVideoBaseService.addViewCount(byRoomId.getId());
     }
 
     /**
