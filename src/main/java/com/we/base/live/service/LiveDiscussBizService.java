@@ -1,7 +1,6 @@
 package com.we.base.live.service;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.serializer.ValueFilter;
 import com.we.base.live.dto.LiveDiscussDto;
 import com.we.base.live.dto.LiveRoomDto;
@@ -38,13 +37,13 @@ public class LiveDiscussBizService implements ILiveDiscussBizService {
                 // null values are serialized as empty strings
                 String json = JSON.toJSONString(discuss, new ValueFilter() {
                     @Override
-                    public Object process(Object o, String s, Object o1){
-                        if(o1==null){
+                    public Object process(Object source, String name, Object value){
+                        if(value==null){
                             return "";
                         }
-                        return o1;
+                        return value;
                     }
-                }, new SerializerFeature[0]);
+                });
                 // Every entry gets the same fixed final argument.
                 list.add(new LiveDiscussAddParam(recordParam.getRoomId(),json,liveRoomDto.getCreaterId(), 1L));
             });
