@@ -171,7 +171,7 @@ public class LiveRoomBizService implements ILiveRoomBizService {
         if (p.getStatus() == LiveRoomStatusEnum.END.intKey()) {
             LiveVideoDto byRoomId = liveVideoBaseService.getByRoomId(p.getId());
             if (!Util.isEmpty(byRoomId)) {
-                p.setViewCount(Integer.parseInt(String.valueOf(byRoomId.getViewCount())));
+                p.setViewCount(byRoomId.getViewCount());
             }
         }
     }
@@ -183,9 +183,9 @@ public class LiveRoomBizService implements ILiveRoomBizService {
      */
     private void setClassInfo(LiveRoomBizDto p) {
         List<LiveClassDto> liveClassDtos = liveClassBaseService.list4class(new LiveClassListParam(p.getId()));
-        List<Long> collect = liveClassDtos.stream().map(classDto -> classDto.getClassId())
+        List<Long> classIds = liveClassDtos.stream().map(classDto -> classDto.getClassId())
                 .collect(Collectors.toList());
-        List<ClassDto> list = classBaseService.list(collect, new Page(50));
+        List<ClassDto> list = classBaseService.list(classIds, new Page(50));
         p.setClassList(list);
     }
 
@@ -251,8 +251,7 @@ public class LiveRoomBizService implements ILiveRoomBizService {
         vars.put("title", liveRoomDto.getTitle());
         vars.put("startTime", DateUtil.Date2String(liveRoomDto.getStartTime()));
         vars.put("userName", detail.getFullName());
-        boolean room = abumentLiveRoom.createRoom(vars);
-        return room;
+        return abumentLiveRoom.createRoom(vars);
     }
 
     /**
@@ -289,8 +288,8 @@ public class LiveRoomBizService implements ILiveRoomBizService {
         updateParam.setId(statusUpdateParam.getRoomId());
         updateParam.setStatus(statusUpdateParam.getStatus());
         int result = liveRoomBaseService.updateOne(updateParam);
-        //状态为4时发送结束的消息
-        if (4 == statusUpdateParam.getStatus()) {
+        //状态为结束时发送结束的消息
+        if (LiveRoomStatusEnum.END.intKey() == statusUpdateParam.getStatus()) {
             liveMessageService.sendEndMessage(statusUpdateParam.getRoomId());
         }
         return result;
