@@ -54,9 +54,9 @@ public class LiveClassBizService implements ILiveClassBizService {
         // Makes one student lookup and one detail lookup per class, so the number of calls grows
         // with the class count.
         roomClassDtos.forEach(roomClassDto->{
-            List<Long> longs = userClassService.list4Student(roomClassDto.getId());
+            List<Long> studentIds = userClassService.list4Student(roomClassDto.getId());
 
-            List<UserDetailDto> userDetailDtos = userDetailService.getUserDetailDtos(longs);
+            List<UserDetailDto> userDetailDtos = userDetailService.getUserDetailDtos(studentIds);
             roomClassDto.setClassUser(BeanTransferUtil.toList(userDetailDtos,ClassUserDto.class));
         });
 

@@ -169,9 +169,9 @@ public class LiveRoomBizService implements ILiveRoomBizService {
             }
         }
         if (p.getStatus() == LiveRoomStatusEnum.END.intKey()) {
-            LiveVideoDto byRoomId = liveVideoBaseService.getByRoomId(p.getId());
-            if (!Util.isEmpty(byRoomId)) {
-                p.setViewCount(byRoomId.getViewCount());
+            LiveVideoDto liveVideoDto = liveVideoBaseService.getByRoomId(p.getId());
+            if (!Util.isEmpty(liveVideoDto)) {
+                p.setViewCount(liveVideoDto.getViewCount());
             }
         }
     }

@@ -37,16 +37,16 @@ public class LiveVideoBizService implements ILiveVideoBizService {
      */
     @Override
     public LiveVideoDto getVideo(long roomId) {
-        LiveVideoDto byRoomId = liveVideoBaseService.getByRoomId(roomId);
-        if (!Util.isEmpty(byRoomId)) {
-            LiveFileDto liveFileDto = liveFileBaseService.get(byRoomId.getFileId());
-            byRoomId.setFilePath(liveFileDto.getFilePath());
-            byRoomId.setFileUrl(liveFileDto.getFileUrl());
-            byRoomId.setDownloadStatus(liveFileDto.getDownloadStatus());
+        LiveVideoDto liveVideoDto = liveVideoBaseService.getByRoomId(roomId);
+        if (!Util.isEmpty(liveVideoDto)) {
+            LiveFileDto liveFileDto = liveFileBaseService.get(liveVideoDto.getFileId());
+            liveVideoDto.setFilePath(liveFileDto.getFilePath());
+            liveVideoDto.setFileUrl(liveFileDto.getFileUrl());
+            liveVideoDto.setDownloadStatus(liveFileDto.getDownloadStatus());
             //更新点击量
-            updateViewCount(byRoomId);
+            updateViewCount(liveVideoDto);
         }
-        return byRoomId;
+        return liveVideoDto;
     }
 
     /**
@@ -55,19 +55,19 @@ public class LiveVideoBizService implements ILiveVideoBizService {
      */
     @Override
     public int updateViewCount(long roomId) {
-        LiveVideoDto byRoomId = liveVideoBaseService.getByRoomId(roomId);
-        if (Util.isEmpty(byRoomId)) {
+        LiveVideoDto liveVideoDto = liveVideoBaseService.getByRoomId(roomId);
+        if (Util.isEmpty(liveVideoDto)) {
             throw ExceptionUtil.bEx("课堂记录还未上传");
         }
-        return updateViewCount(byRoomId);
+        return updateViewCount(liveVideoDto);
     }
 
     /**
-     * @param byRoomId
+     * @param liveVideoDto
      * @return
      */
-    private int updateViewCount(LiveVideoDto byRoomId) {
-        return liveVideoBaseService.addViewCount(byRoomId.getId());
+    private int updateViewCount(LiveVideoDto liveVideoDto) {
+        return liveVideoBaseService.addViewCount(liveVideoDto.getId());
     }
 
     /**
