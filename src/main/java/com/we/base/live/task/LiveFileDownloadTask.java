@@ -37,7 +37,7 @@ public class LiveFileDownloadTask {
     @Scheduled(cron = "0 0 22 * * ?")
     public void autoConvertJob() {
         // Stays 0 if setIfAbsent throws, so finally won't delete a lock held elsewhere.
-        long lock = 0l;
+        long lock = 0L;
         try {
             // a redis lock ensures only one instance runs the job
             lock = redisDao.setIfAbsent(KEY, LOCK, LOCK_SECONDS);
